@@ -12,7 +12,7 @@ public class AppSettings {
 
     String myEventName, myEventID;
 
-    public String txtcolor, background, mySponsor, mySponsorLogo, myLanguage;
+    public String txtcolor, background, mySponsor, mySponsorLogo, myLanguage, myServer;
 
     /** Settings Key Constants **/
     public static final String PREF_SETTINGS = "SETTINGS";
@@ -23,6 +23,7 @@ public class AppSettings {
     private static final String PREF_EVENT_ID = "event_id";
     private static final String PREF_EVENT_NAME = "event_name";
     private static final String PREF_LANGUAGE = "language";
+    private static final String PREF_SERVER = "server";
 
     /**
      * Default constructor.
@@ -43,12 +44,13 @@ public class AppSettings {
      */
     void load(SharedPreferences pref) {
         // These defaults apply when a key has never been saved: grey text on a near-black
-        // background, English, and an empty event name and ID.
+        // background, English, an empty event name and ID, and the event server's address.
         this.txtcolor = pref.getString(PREF_TXTCOLOR, "#b3b3b3");
         this.background = pref.getString(PREF_BACKGROUND, "#1a1a1a");
         this.myLanguage = pref.getString(PREF_LANGUAGE, "en");
         this.myEventName = pref.getString(PREF_EVENT_NAME, "");
         this.myEventID = pref.getString(PREF_EVENT_ID, "");
+        this.myServer = pref.getString(PREF_SERVER, "http://203.0.113.10");
     }
 
     /**
@@ -139,6 +141,10 @@ public class AppSettings {
 
     public String getEventID()  {
         return this.myEventID;
+    }
+
+    public String getServer() {
+        return this.myServer;
     }
 
     /**

@@ -216,7 +216,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 
 		}
 
-		urlJsonObj = "http://203.0.113.10/events/api.php?action=EventLogin&code="
+		urlJsonObj = mAppSettings.getServer() + "/events/api.php?action=EventLogin&code="
 				+ code_event;
 
 		makeJsonObjectRequestEvents();
@@ -562,12 +562,12 @@ public class Event_Name extends Activity implements View.OnClickListener {
 							eventID = response.getString("Id");
 							EventLogo = response.getString("EventLogo");
 
-							logo = "http://203.0.113.10/events/events/"
+							logo = mAppSettings.getServer() + "/events/events/"
 									+ EventLogo;
 
 							Log.e("hello its the responce", "" + EventName
 									+ "," + exist + "," + eventID
-									+ ",http://203.0.113.10/events/events/"
+									+ "," + mAppSettings.getServer() + "/events/events/"
 									+ EventLogo);
 							event_code_txt.setText(EventName);
 							try {
@@ -587,7 +587,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 
 						hidepDialog();
 
-						getSponsorUrl = "http://203.0.113.10/events/api.php?action=GetAllSponsors&eventId="
+						getSponsorUrl = mAppSettings.getServer() + "/events/api.php?action=GetAllSponsors&eventId="
 								+ eventID;
 
 						getAllSponsors();

@@ -221,7 +221,7 @@ public class NewsActivity extends Activity implements OnClickListener  {
 
 		}
 
-		urlJsonArryNews = "http://203.0.113.10/events/api.php?action=GetAllNews&eventId="+event_id;
+		urlJsonArryNews = mAppSettings.getServer() + "/events/api.php?action=GetAllNews&eventId="+event_id;
 
 		news_list.setAdapter(new NewsListAdt(NewsActivity.this));
 		adapter = new NewsListAdt(this);

@@ -215,7 +215,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 			Logo = extras.getString("Logo");
 		}
 
-		urlJsonArryQues = "http://203.0.113.10/events/api.php?action=GetAllQuestions&eventId="
+		urlJsonArryQues = mAppSettings.getServer() + "/events/api.php?action=GetAllQuestions&eventId="
 				+ event_id;
 		ques_list.setAdapter(new QuesListAdt(this));
 		adapter = new QuesListAdt(this);
@@ -259,11 +259,11 @@ public class QuesActyvity extends Activity implements OnClickListener {
 						+ positionOfButton);
 				// url holds the joined "id:answer" pairs from the last radio change. It starts as
 				// "", so sending before any choice sends an empty answer.
-				urlJsonArryQuesAnswer = "http://203.0.113.10/events/api.php?action=SendAnswers&answer="
+				urlJsonArryQuesAnswer = mAppSettings.getServer() + "/events/api.php?action=SendAnswers&answer="
 						+ url;
 
 				Log.e(urlJsonArryQuesAnswer,
-						"http://203.0.113.10/events/api.php?action=SendAnswers&answer="
+						mAppSettings.getServer() + "/events/api.php?action=SendAnswers&answer="
 								+ url);
 				SendAnswers();
 			}

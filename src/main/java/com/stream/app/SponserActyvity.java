@@ -200,7 +200,7 @@ import org.json.JSONObject;
 			Logo = extras.getString("Logo");
 		}
 
-		urlJsonArrySponser = "http://203.0.113.10/events/api.php?action=GetAllSponsors&eventId="
+		urlJsonArrySponser = mAppSettings.getServer() + "/events/api.php?action=GetAllSponsors&eventId="
 				+ event_id;
 
 		sponser_list.setAdapter(new SponserListAdt(this));
@@ -338,7 +338,7 @@ import org.json.JSONObject;
 						path_image = sponser.getString("path_image");
 						website = sponser.getString("website");
 						name = sponser.getString("name");
-						image_path = "http://203.0.113.10/events/sponsors/" + path_image;
+						image_path = mAppSettings.getServer() + "/events/sponsors/" + path_image;
 						id_arr.add(website);
 						Log.e("data of list", id + "," + event_id + ","+ path_image + "," + website + "," + name);
 						map_sponser_list = new HashMap<String, String>();
@@ -439,7 +439,7 @@ import org.json.JSONObject;
 
 
 			try {
-				String rowImagePath = "http://203.0.113.10/events/sponsors/" + sponserList_list.get(position).get("path_image");
+				String rowImagePath = mAppSettings.getServer() + "/events/sponsors/" + sponserList_list.get(position).get("path_image");
 				imageLoader.getInstance().displayImage(rowImagePath, v.SponserImage,options);
 			}
 			catch (Exception e) {

@@ -237,7 +237,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 		}
 
 
-		urlJsonArryStream = "http://203.0.113.10/events/api.php?action=GetAllStreams&eventId="
+		urlJsonArryStream = mAppSettings.getServer() + "/events/api.php?action=GetAllStreams&eventId="
 				+ event_id;
 
 		getStream();
@@ -771,9 +771,10 @@ public class Stream_Activity extends Activity implements OnClickListener,
 	}
 	@Override
 	public void onDestroy() {
-		// This releases the shared player from MyAppMain, not a private copy.
+		// This resets the shared player from MyAppMain, not a private copy, so the next stream
+		// screen can play on it.
 		if (mMediaPlayer != null) {
-			mMediaPlayer.release();
+			mMediaPlayer.reset();
 
 		}
 		editor.clear();// clear preferences

@@ -1,0 +1,10 @@
+package com.stream.app;
+
+import android.media.MediaPlayer;
+
+/**
+ * Holds the player that the stream screen shares, so a stream goes on playing between screens.
+ */
+public class MyAppMain {
+	public static MediaPlayer mMediaPlayer = new MediaPlayer();
+}
