@@ -619,7 +619,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 										// This drops any earlier pair for the same question id, so
 										// a question keeps only its latest choice and the newest
 										// pair is added at the end.
-										if (data.contains(quesId + ":")) {
+										if (data.startsWith(quesId + ":")) {
 											text_arr.remove(i);
 											Log.e("ansstring contains", "" + text_arr);
 										}
@@ -634,7 +634,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 									quesId = id_arr.get(position);
 									for (int i = 0; i < text_arr.size(); i++) {
 										String data = text_arr.get(i);
-										if (data.contains(quesId + ":")) {
+										if (data.startsWith(quesId + ":")) {
 											text_arr.remove(i);
 										}
 									}
@@ -647,7 +647,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 									quesId = id_arr.get(position);
 									for (int i = 0; i < text_arr.size(); i++) {
 										String data = text_arr.get(i);
-										if (data.contains(quesId + ":")) {
+										if (data.startsWith(quesId + ":")) {
 											text_arr.remove(i);
 										}
 									}
@@ -660,7 +660,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 									quesId = id_arr.get(position);
 									for (int i = 0; i < text_arr.size(); i++) {
 										String data = text_arr.get(i);
-										if (data.contains(quesId + ":")) {
+										if (data.startsWith(quesId + ":")) {
 											text_arr.remove(i);
 										}
 									}

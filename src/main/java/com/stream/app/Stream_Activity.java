@@ -520,12 +520,11 @@ public class Stream_Activity extends Activity implements OnClickListener,
 			final String eventid = streamList_list.get(i).get("event_id");
 			event_id.setText(eventid);
 			String url = streamList_list.get(i).get("url");
-			// After the loop, urlStream holds the url of the last row, and shareStream reads it.
-			urlStream = streamList_list.get(i).get("url");
 			urltext.setText(url);
 
 			// Tapped row: start playback when idle, otherwise stop it
 			if (i == pos && pos != 100000) {
+				urlStream = url;
 
 				// view_bol is the play/stop toggle for the tapped row. True means idle, so this
 				// tap starts playback and sets it to false. False means playing, so the next tap
@@ -902,7 +901,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 		String sponsorLogo = mAppSettings.getSponsorLogo();
 		Log.e("sponsorURL","sponsorURL: "+sponsorURL);
 		Log.e("sponsorLogo","sponsorLogo: "+sponsorLogo);
-		// urlStream is the last row's url, not necessarily the one being played.
+		// urlStream is the tapped row's url.
 		String mydescription = "I'm already listening to "+namestream +",Using STREAM app "+urlStream;
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			Profile.getCurrentProfile();

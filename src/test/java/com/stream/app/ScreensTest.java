@@ -84,8 +84,9 @@ public class ScreensTest extends AppTestBase {
 		QuesActyvity screen = questions();
 		choose(screen, 0, R.id.ans_two);
 		choose(screen, 1, R.id.ans_one);
+		assertEquals("14:2'4:1", screen.url);
 		choose(screen, 0, R.id.ans_three);
-		assertEquals("4:1'3:3", screen.url);
+		assertEquals("4:1'14:3", screen.url);
 	}
 
 	@Test

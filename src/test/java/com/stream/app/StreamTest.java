@@ -92,6 +92,7 @@ public class StreamTest extends AppTestBase {
 		waitFor(() -> MyAppMain.mMediaPlayer.isPlaying() && shared().contains("I'm already listening to"));
 		assertEquals(DataSource.toDataSource(audio("mainstage")), shadowOf(MyAppMain.mMediaPlayer).getDataSource());
 		assertEquals("Stream: Main Stage", screen.stream_playing.getText().toString());
+		assertTrue(shared(), shared().contains("Using STREAM app " + server.address() + "/events/streams/mainstage.pls\n"));
 		tap(screen, 0);
 		assertFalse(MyAppMain.mMediaPlayer.isPlaying());
 	}
