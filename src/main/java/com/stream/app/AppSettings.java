@@ -44,9 +44,12 @@ public class AppSettings {
      */
     void load(SharedPreferences pref) {
         // These defaults apply when a key has never been saved: grey text on a near-black
-        // background, English, an empty event name and ID, and the event server's address.
+        // background, no sponsor, English, an empty event name and ID, and the event server's
+        // address.
         this.txtcolor = pref.getString(PREF_TXTCOLOR, "#b3b3b3");
         this.background = pref.getString(PREF_BACKGROUND, "#1a1a1a");
+        this.mySponsor = pref.getString(PREF_SPONSOR, null);
+        this.mySponsorLogo = pref.getString(PREF_SPONSOR_LOGO, null);
         this.myLanguage = pref.getString(PREF_LANGUAGE, "en");
         this.myEventName = pref.getString(PREF_EVENT_NAME, "");
         this.myEventID = pref.getString(PREF_EVENT_ID, "");

@@ -81,6 +81,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if(cur.getInt(0) == 0) {
                 haveData = true;
             }
+            cur.close();
         }
 
         return haveData;
@@ -117,6 +118,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result.put(LOGIN_ID, cursor.getInt(cursor.getColumnIndex(LOGIN_ID)) + "");
         }
 
+        cursor.close();
         db.close();
         return result;
     }
@@ -148,6 +150,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if(cur.getInt(0) == 0) {
                 haveData = true;
             }
+            cur.close();
         }
 
         return haveData;
@@ -173,6 +176,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result.put(EVENT_CODE, cursor.getInt(cursor.getColumnIndex(EVENT_CODE)) + "");
         }
 
+        cursor.close();
         db.close();
         return result;
     }
@@ -201,6 +205,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if(cur.getInt(0) == 0) {
                 haveData = true;
             }
+            cur.close();
         }
 
         return haveData;
@@ -246,6 +251,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             result = result + cursor.getString(cursor.getColumnIndex(LANGUAGE));
         }
 
+        cursor.close();
         db.close();
         return result;
     }

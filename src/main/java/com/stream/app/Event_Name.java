@@ -49,7 +49,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.stream.AppController;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -246,7 +245,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 				Button fb = (Button) popupView.findViewById(R.id.fb);
 				fb.setTextColor(Color.parseColor(mAppSettings.getColor()));
 
-				TextView help = (TextView) popupView.findViewById(R.id.help);
+				help = (TextView) popupView.findViewById(R.id.help);
 				help.setTextColor(Color.parseColor(mAppSettings.getColor()));
 
 				TextView logout = (TextView) popupView.findViewById(R.id.logout);
@@ -435,6 +434,8 @@ public class Event_Name extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		mMediaPlayer.release();
+		mydb.close();
 		super.onDestroy();
 	}
 
@@ -620,6 +621,8 @@ public class Event_Name extends Activity implements View.OnClickListener {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			Log.e("bitmap5656", "" + myBitmap);
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -628,8 +631,9 @@ public class Event_Name extends Activity implements View.OnClickListener {
 
 			Log.e("data5656", "" + data);
 
-		} catch (IOException e) {
-
+		} catch (Exception e) {
+			// The logo is only logged here, so a logo that can't be loaded or decoded doesn't
+			// stop the share.
 		}
 
 		String sponsor = mAppSettings.getSponsor();
@@ -646,8 +650,8 @@ public class Event_Name extends Activity implements View.OnClickListener {
 			linkContent = new ShareLinkContent.Builder()
 					.setContentTitle("Stream App")
 					.setContentDescription(mydescription)
-					.setImageUrl(Uri.parse(logo))
-					.setContentUrl(Uri.parse(sponsor)).build();
+					.setImageUrl(logo == null ? null : Uri.parse(logo))
+					.setContentUrl(sponsor == null ? null : Uri.parse(sponsor)).build();
 			shareDialog.show(linkContent);
 		}
 
@@ -719,8 +723,11 @@ public class Event_Name extends Activity implements View.OnClickListener {
 
 	private void updateTexts() {
 
-		help.setHint(R.string.code);
-		help.setText(R.string.login);
+		// help is set when the settings menu is first opened.
+		if (help != null) {
+			help.setHint(R.string.code);
+			help.setText(R.string.login);
+		}
 
 	}
 

@@ -43,7 +43,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.stream.AppController;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -102,6 +101,8 @@ public class NewsActivity extends Activity implements OnClickListener  {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 
 			Log.e("bitmap5656","" + myBitmap);
 
@@ -113,8 +114,9 @@ public class NewsActivity extends Activity implements OnClickListener  {
 			Log.e("data5656","" + data);
 
 
-		} catch (IOException e) {
-
+		} catch (Exception e) {
+			// The logo is only logged here, so a logo that can't be loaded or decoded, or a
+			// download refused on this thread, doesn't stop the share.
 		}
 
 		String sponsor  = mAppSettings.getSponsor();
@@ -138,8 +140,8 @@ public class NewsActivity extends Activity implements OnClickListener  {
 					.setContentTitle("Stream App")
 					.setContentDescription(mydescription)
 
-					.setImageUrl(Uri.parse(Logo))
-					.setContentUrl(Uri.parse(sponsor))
+					.setImageUrl(Logo == null ? null : Uri.parse(Logo))
+					.setContentUrl(sponsor == null ? null : Uri.parse(sponsor))
 					.build();
 
 			shareDialog.show(linkContent);
@@ -352,6 +354,13 @@ public class NewsActivity extends Activity implements OnClickListener  {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		mydb.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// While the popup is open, the first back press only closes it.
 		if (popupWindow != null && popupWindow.isShowing()) {
@@ -414,8 +423,9 @@ public class NewsActivity extends Activity implements OnClickListener  {
 							adapter.notifyDataSetChanged();
 
 						} catch (JSONException e) {
-							// Rows parsed before the failing element stay in the lists, but the
-							// adapter is not notified on this path.
+							// Rows parsed before the failing element stay in the lists, so the
+							// adapter is notified of them here too.
+							adapter.notifyDataSetChanged();
 							e.printStackTrace();
 							Toast.makeText(getApplicationContext(),
 									"Error: " + e.getMessage(),

@@ -47,7 +47,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.stream.AppController;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -126,13 +125,17 @@ public class QuesActyvity extends Activity implements OnClickListener {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			Log.e("bitmap5656", "" + bitmap);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			byte[] data = baos.toByteArray();
 
 			Log.e("data5656", "" + data);
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// The logo is only logged here, so a logo that can't be loaded or decoded, or a
+			// download refused on this thread, doesn't stop the share.
 		}
 
 		String sponsor = mAppSettings.getSponsor(); 
@@ -151,8 +154,8 @@ public class QuesActyvity extends Activity implements OnClickListener {
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
 					.setContentTitle("Stream App")
 					.setContentDescription(mydescription)
-					.setImageUrl(Uri.parse(Logo))
-					.setContentUrl(Uri.parse(sponsor))
+					.setImageUrl(Logo == null ? null : Uri.parse(Logo))
+					.setContentUrl(sponsor == null ? null : Uri.parse(sponsor))
 					.build();    
 			shareDialog.show(linkContent);
 		}
@@ -353,6 +356,13 @@ public class QuesActyvity extends Activity implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		mydb.close();
+		super.onDestroy();
+	}
+
 	public void onBackPressed() {
 		// While the menu is open, back only closes it; the activity closes on the next back press.
 		if(popupWindow!=null && popupWindow.isShowing())
@@ -434,10 +444,11 @@ public class QuesActyvity extends Activity implements OnClickListener {
 								quesList_list.add(map_ques_list);
 							}
 							Log.e("size of shit list :::", "" + quesList_list.size());
-							// The list only redraws after the whole array is parsed, and only when
-							// no JSONException was thrown.
+							// The list redraws after the whole array is parsed, or with the rows
+							// parsed before a JSONException.
 							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
+							adapter.notifyDataSetChanged();
 							e.printStackTrace();
 							Toast.makeText(getApplicationContext(),
 									"Error: " + e.getMessage(),
@@ -600,6 +611,16 @@ public class QuesActyvity extends Activity implements OnClickListener {
 			v.Ans_four.setText(Ans_four);
 			v.Ans_four.setTypeface(font);
 			final ViewHolder holder = v;
+			// A recycled row's group still shows the choice made for its earlier question. With no
+			// listener to report it, the group is cleared and shows this question's stored choice.
+			v.Answers.setOnCheckedChangeListener(null);
+			v.Answers.clearCheck();
+			int[] answers = { R.id.ans_one, R.id.ans_two, R.id.ans_three, R.id.ans_four };
+			for (String pair : text_arr) {
+				if (pair.startsWith(QuesId + ":")) {
+					v.Answers.check(answers[Integer.parseInt(pair.substring(QuesId.length() + 1)) - 1]);
+				}
+			}
 			// The listener is set again on every getView call, so a recycled row's group reports
 			// the position it now shows rather than the one it was first built for.
 			v.Answers

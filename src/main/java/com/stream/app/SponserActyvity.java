@@ -49,7 +49,6 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.stream.AppController;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -102,14 +101,17 @@ import org.json.JSONObject;
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			Log.e("bitmap5656",""+myBitmap);
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			myBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			byte[] data = baos.toByteArray();
 			Log.e("data5656",""+data);
-		} catch (IOException e) {
-			// the share dialog is still shown if the logo could not be loaded
+		} catch (Exception e) {
+			// the share dialog is still shown if the logo could not be loaded or decoded, or its
+			// download was refused on this thread
 		}
 		
 		
@@ -131,8 +133,8 @@ import org.json.JSONObject;
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
 	         .setContentTitle("Stream App")
 	         .setContentDescription(ans)
-	         .setImageUrl(Uri.parse(Logo))
-	         .setContentUrl(Uri.parse(sponsorURL))
+	         .setImageUrl(Logo == null ? null : Uri.parse(Logo))
+	         .setContentUrl(sponsorURL == null ? null : Uri.parse(sponsorURL))
 	         .build();
 			shareDialog.show(linkContent);
 		}
@@ -312,6 +314,13 @@ import org.json.JSONObject;
 	}
 
 	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		mydb.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
@@ -352,6 +361,7 @@ import org.json.JSONObject;
 					Log.e("size of shit list :::", "" + sponserList_list.size());
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					adapter.notifyDataSetChanged();
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(),
 							"Error: " + e.getMessage(), Toast.LENGTH_LONG)

@@ -217,9 +217,11 @@ public class Stream extends Activity implements View.OnClickListener,
 				logout.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Log.e("helloo", "r u dere");
-						// After logout the player is null; onDestroy checks for this.
-						if (mMediaPlayer != null)
+						// After logout the player is released and null; onDestroy checks for this.
+						if (mMediaPlayer != null) {
 							mMediaPlayer.stop();
+							mMediaPlayer.release();
+						}
 						mMediaPlayer = null;
 						// clear() wipes every key in MyPref, not just the stream name.
 						editor.clear();
@@ -268,13 +270,14 @@ public class Stream extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
-		// the player is null after logout
+		// the player is null after logout or stopmusic
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
-				mMediaPlayer.release();
 			}
+			mMediaPlayer.release();
 		}
+		mydb.close();
 		// Empties all of MyPref whenever this screen is destroyed.
 		editor.clear();
 		editor.commit();
@@ -576,7 +579,10 @@ public class Stream extends Activity implements View.OnClickListener,
 			}
 			for (Iterator<String> it = urls.iterator(); it.hasNext();) {
 
-				// A new player is made for each address. mMediaPlayer keeps only the last one.
+				// A new player is made for each address, and the one before it is released, so only
+				// the last one plays.
+				if (mMediaPlayer != null)
+					mMediaPlayer.release();
 				mMediaPlayer = new MediaPlayer();
 
 				url = it.next();
@@ -592,15 +598,19 @@ public class Stream extends Activity implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			Log.e("StreamAudioDemo", "" + e.toString());
+			pd.dismiss();
+			// With nothing playing, Listgeneration's empty-list branch drops the saved name.
+			urls.clear();
 		}
 	}
 
 	public void stopmusic() {
-		// A player still preparing is not playing, so it is neither stopped nor released here.
+		// A player still preparing is released too, so its onPrepared never starts it.
 		if (mMediaPlayer.isPlaying()) {
 			mMediaPlayer.stop();
-			mMediaPlayer.release();
 		}
+		mMediaPlayer.release();
+		mMediaPlayer = null;
 	}
 
 	@Override

@@ -54,7 +54,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.stream.AppController;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -136,6 +135,8 @@ public class Stream_Activity extends Activity implements OnClickListener,
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 
 			Log.e("bitmap5656",""+myBitmap);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -143,7 +144,9 @@ public class Stream_Activity extends Activity implements OnClickListener,
 			byte[] data = baos.toByteArray();
 			Log.e("data5656",""+data);
 
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// The logo is only logged here, so a logo that can't be loaded or decoded doesn't
+			// stop the share.
 		}
 		String sponsor = mAppSettings.getSponsor();
 		String sponsorLogo = mAppSettings.getSponsorLogo();
@@ -157,8 +160,8 @@ public class Stream_Activity extends Activity implements OnClickListener,
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
 					.setContentTitle("Stream App")
 					.setContentDescription(mydescription)
-					.setImageUrl(Uri.parse(Logo))
-					.setContentUrl(Uri.parse(sponsor))
+					.setImageUrl(Logo == null ? null : Uri.parse(Logo))
+					.setContentUrl(sponsor == null ? null : Uri.parse(sponsor))
 					.build();
 			shareDialog.show(linkContent);
 		}
@@ -574,13 +577,8 @@ public class Stream_Activity extends Activity implements OnClickListener,
 						frame_icon.setVisibility(View.INVISIBLE);
 					}
 					frameAnimation.stop();
-					if(mMediaPlayer.isPlaying()){
-
-						mMediaPlayer.reset();
-					}
-					else{
-						playMusic();
-					}
+					// reset() stops the player whether it is playing, buffering, completed or failed.
+					mMediaPlayer.reset();
 
 					editor.remove("NameOfStream");// clear preferences
 					editor.clear();// clear preferences
@@ -724,11 +722,10 @@ public class Stream_Activity extends Activity implements OnClickListener,
 				pd.dismiss();
 			}
 			
-			// reset() returns a playing player to the idle state, which setDataSource requires.
-			if (mMediaPlayer.isPlaying()) {
-				mMediaPlayer.reset();
-				Log.e("mMediaPlayer_url", "nullllllllllllllllll");
-			}
+			// reset() returns the player to the idle state, which setDataSource requires, from
+			// whatever state an earlier stream, played here or on another stream screen, left it in.
+			mMediaPlayer.reset();
+			Log.e("mMediaPlayer_url", "nullllllllllllllllll");
 			
 			for (String url : urls){
 				mMediaPlayer = MyAppMain.mMediaPlayer;
@@ -739,11 +736,16 @@ public class Stream_Activity extends Activity implements OnClickListener,
 				// prepareAsync returns at once; onPrepared starts playback when buffering ends.
 				mMediaPlayer.prepareAsync();
 				mMediaPlayer.setOnCompletionListener(this);
+				// The shared player takes one address at a time, so the first one is played.
+				break;
 			}
 			
 
 		} catch (Exception e) {
-			e.printStackTrace();		}
+			e.printStackTrace();
+			// Nothing is preparing, so no onPrepared will dismiss the dialog.
+			pd.dismiss();
+		}
 
 	}
 
@@ -776,6 +778,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 			mMediaPlayer.reset();
 
 		}
+		mydb.close();
 		editor.clear();// clear preferences
 		editor.commit();// commit into preferences
 		super.onDestroy();
@@ -878,8 +881,8 @@ public class Stream_Activity extends Activity implements OnClickListener,
 	private void shareStream() {
 		link = "http://listen-app.example/";
 		try {
-			// A null Logo makes the URL constructor throw MalformedURLException, which this catch
-			// absorbs.
+			// A null Logo makes the URL constructor throw MalformedURLException, and a logo that
+			// can't be decoded leaves myBitmap null; the catch absorbs both.
 			URL url = new URL(Logo);
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
@@ -887,6 +890,8 @@ public class Stream_Activity extends Activity implements OnClickListener,
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 
 			Log.e("bitmap5656",""+myBitmap);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -894,7 +899,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 			byte[] data = baos.toByteArray();
 			Log.e("data5656",""+data);
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 
 		String sponsorURL = mAppSettings.getSponsor();
@@ -908,8 +913,8 @@ public class Stream_Activity extends Activity implements OnClickListener,
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
 					.setContentTitle("Stream App")
 					.setContentDescription(mydescription)
-					.setImageUrl(Uri.parse(sponsorLogo))
-					.setContentUrl(Uri.parse(sponsorURL))
+					.setImageUrl(sponsorLogo == null ? null : Uri.parse(sponsorLogo))
+					.setContentUrl(sponsorURL == null ? null : Uri.parse(sponsorURL))
 					.build();
 			shareDialog.show(linkContent);
 		}

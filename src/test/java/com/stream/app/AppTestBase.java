@@ -39,9 +39,7 @@ public abstract class AppTestBase {
 		server = new EventServer(0, Paths.get("stubs/server/data"));
 		RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.PREF_SETTINGS, 0).edit()
 				.putString("server", server.address()).commit();
-		Field instance = AppSettings.class.getDeclaredField("mAppSettings");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		newProcess();
 		// The host's part: binding MusicService hands back its real binder.
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		app.setComponentNameAndServiceForBindService(
@@ -59,6 +57,13 @@ public abstract class AppTestBase {
 		if (images.isInited()) {
 			images.destroy();
 		}
+	}
+
+	/** Drops what only lives in memory, as a new process of the app would start without it. */
+	protected static void newProcess() throws Exception {
+		Field instance = AppSettings.class.getDeclaredField("mAppSettings");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the UI thread until the condition holds, while the server answers. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
@@ -68,6 +71,34 @@ public class LoginTest extends AppTestBase {
 		assertTrue(new DatabaseHandler(event).isEmptyTABLE_EVENT());
 		MainActivity main = next(MainActivity.class);
 		assertNotNull(main.findViewById(R.id.event_code));
+	}
+
+	@Test
+	public void storedSponsorIsSharedAfterTheAppRestarts() throws Exception {
+		Event_Name event = login("1001");
+		final AppSettings settings = AppSettings.getInstance(event);
+		waitFor(() -> settings.getSponsor() != null);
+		newProcess();
+		menu(open(event, R.id.layout_news, NewsActivity.class), R.id.fb);
+		assertTrue(shared(), shared().contains("Sponsored by: \nhttp://www.bluedrinks.example"));
+	}
+
+	@Test
+	public void eachScreenSharesWithoutLogoAndSponsorOrWithALogoThatIsNoImage() {
+		// As on a device, data that is no image decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		int[] rows = { R.id.layout_stream, R.id.layout_news, R.id.layout_ques, R.id.layout_sponser };
+		Class<?>[] screens = { Stream_Activity.class, NewsActivity.class, QuesActyvity.class, SponserActyvity.class };
+		for (String code : new String[] { "999", "4004" }) {
+			ShadowLog.clear();
+			Event_Name event = login(code);
+			menu(event, R.id.fb);
+			for (int i = 0; i < rows.length; i++) {
+				menu(open(event, rows[i], screens[i].asSubclass(Activity.class)), R.id.fb);
+			}
+			assertEquals(shared(), 5, shared().split("title: Stream App").length - 1);
+			new DatabaseHandler(event).clearTables();
+		}
 	}
 
 	@Test

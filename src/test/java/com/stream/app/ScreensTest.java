@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -87,6 +88,21 @@ public class ScreensTest extends AppTestBase {
 		assertEquals("14:2'4:1", screen.url);
 		choose(screen, 0, R.id.ans_three);
 		assertEquals("4:1'14:3", screen.url);
+	}
+
+	@Test
+	public void recycledRowShowsTheChoiceOfTheQuestionItNowShows() {
+		QuesActyvity screen = questions();
+		ListView list = (ListView) screen.findViewById(R.id.list_ques);
+		View row = list.getChildAt(0);
+		RadioGroup answers = (RadioGroup) row.findViewById(R.id.myRadioGroup);
+		choose(screen, 0, R.id.ans_two);
+		list.getAdapter().getView(1, row, list);
+		assertEquals(-1, answers.getCheckedRadioButtonId());
+		row.findViewById(R.id.ans_one).performClick();
+		list.getAdapter().getView(0, row, list);
+		assertEquals(R.id.ans_two, answers.getCheckedRadioButtonId());
+		assertEquals("14:2'4:1", screen.url);
 	}
 
 	@Test

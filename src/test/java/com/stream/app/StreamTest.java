@@ -9,9 +9,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedList;
 
@@ -95,6 +97,21 @@ public class StreamTest extends AppTestBase {
 		assertTrue(shared(), shared().contains("Using STREAM app " + server.address() + "/events/streams/mainstage.pls\n"));
 		tap(screen, 0);
 		assertFalse(MyAppMain.mMediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void tapAfterTheTrackEndedStopsAndTheNextTapPlaysAgain() {
+		Stream_Activity screen = streams("2002");
+		tap(screen, 1);
+		waitFor(() -> MyAppMain.mMediaPlayer.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals("Completed", ShadowToast.getTextOfLatestToast());
+		tap(screen, 1);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+		tap(screen, 1);
+		waitFor(() -> MyAppMain.mMediaPlayer.isPlaying());
 	}
 
 	@Test
