@@ -31,7 +31,7 @@ public class AppSettings {
      */
     public AppSettings(Context context) {
         // populate our app settings by using key-value stored settings
-        SharedPreferences pref = context.getSharedPreferences(PREF_SETTINGS, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE);
         // load reads only from the preferences passed to it, so it can run before mContext is
         // assigned.
         load(pref);
@@ -62,7 +62,7 @@ public class AppSettings {
     private void save() {
         // Every key is rewritten from the current fields. A single setter therefore also stores
         // any other field changed directly through the public fields.
-        SharedPreferences pref = mContext.getSharedPreferences(PREF_SETTINGS, 0);
+        SharedPreferences pref = mContext.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString(PREF_TXTCOLOR, this.txtcolor);
         edit.putString(PREF_BACKGROUND, this.background);

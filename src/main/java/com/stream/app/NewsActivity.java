@@ -234,7 +234,7 @@ public class NewsActivity extends Activity implements OnClickListener  {
 		getNews();// calling the method to retrieve information
 
 		//geting shared preferences 
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = pref.edit();
 
 		try {

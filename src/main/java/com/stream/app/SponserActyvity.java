@@ -211,7 +211,7 @@ import org.json.JSONObject;
 		getSponser();
 
 
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = pref.edit();
 
 

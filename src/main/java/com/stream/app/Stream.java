@@ -111,7 +111,7 @@ public class Stream extends Activity implements View.OnClickListener,
 		startService(music);
 
 		doBindService();
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = pref.edit();
 
 		mydb = new DatabaseHandler(this);
@@ -423,8 +423,7 @@ public class Stream extends Activity implements View.OnClickListener,
 					Log.e("view_bol for true", view_bol + "");
 
 					if (!frameAnimation.isRunning()) {
-						// 0 is View.VISIBLE.
-						frame_icon.setVisibility(0);
+						frame_icon.setVisibility(View.VISIBLE);
 					}
 					frameAnimation.start();
 					// Playback begins asynchronously. onPrepared runs after this pass returns, by
@@ -440,7 +439,7 @@ public class Stream extends Activity implements View.OnClickListener,
 														// with the current id
 														// in the same position
 					if (namestream.trim().equals(name2.trim())) {
-						frame_icon.setVisibility(0);
+						frame_icon.setVisibility(View.VISIBLE);
 						frameAnimation.start();
 					}
 
