@@ -193,7 +193,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 			Log.e("resultMap", resultMap.get("event_code"));
 
 			code_event = resultMap.get("event_code");
-			event_code_final = Integer.parseInt(code_event.toString());
+			event_code_final = Integer.parseInt(code_event);
 		} else {
 
 			extras = getIntent().getExtras();
@@ -513,13 +513,12 @@ public class Event_Name extends Activity implements View.OnClickListener {
 										+ path_image;
 
 								String strSponsor = "http://" + website;
-								String strSponsorLogo = path;
 
-								mAppSettings.setSponsor("http://" + website);
+								mAppSettings.setSponsor(strSponsor);
 								mAppSettings.setSponsorLogo(path);
 
 								Log.e("FINAL RESULT", mylink + "," + EventName
-										+ "," + strSponsorLogo + strSponsor);
+										+ "," + path + strSponsor);
 
 							}
 

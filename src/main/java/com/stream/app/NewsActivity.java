@@ -561,13 +561,10 @@ public class NewsActivity extends Activity implements OnClickListener  {
 			{
 				public void onClick(View v) 
 				{    	
-					title_arr.get(position);
-					story_arr.get(position);
-
 					Log.e("checking pos",position+","+title_arr.get(position)+","+story_arr.get(position));
 
-					String title=(String) title_arr.get(position);
-					String storynews=(String) story_arr.get(position);
+					String title=title_arr.get(position);
+					String storynews=story_arr.get(position);
 
 					Log.e("checking data",title+","+storynews);
 

@@ -610,7 +610,6 @@ public class QuesActyvity extends Activity implements OnClickListener {
 			String Ans_four = quesList_list.get(position).get("answer4");
 			v.Ans_four.setText(Ans_four);
 			v.Ans_four.setTypeface(font);
-			final ViewHolder holder = v;
 			// A recycled row's group still shows the choice made for its earlier question. With no
 			// listener to report it, the group is cleared and shows this question's stored choice.
 			v.Answers.setOnCheckedChangeListener(null);
@@ -645,7 +644,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 											Log.e("ansstring contains", "" + text_arr);
 										}
 									}
-									holder.Ans_one.setChecked(true);
+									v.Ans_one.setChecked(true);
 									url = quesId + ":" + "1";
 									Log.e("ansstring1", url);
 									text_arr.add(url);
@@ -659,7 +658,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 											text_arr.remove(i);
 										}
 									}
-									holder.Ans_two.setChecked(true);
+									v.Ans_two.setChecked(true);
 									url = quesId + ":" + "2";
 									text_arr.add(url);
 									Log.e("text_arr.add(ansstring1)", "" + text_arr);
@@ -672,7 +671,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 											text_arr.remove(i);
 										}
 									}
-									holder.Ans_three.setChecked(true);
+									v.Ans_three.setChecked(true);
 									url = quesId + ":" + "3";
 									text_arr.add(url);
 									Log.e("text_arr.add(ansstring1)", "" + text_arr);
@@ -685,7 +684,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 											text_arr.remove(i);
 										}
 									}
-									holder.Ans_four.setChecked(true);
+									v.Ans_four.setChecked(true);
 									url = quesId + ":" + "4";
 									text_arr.add(url);
 									break;

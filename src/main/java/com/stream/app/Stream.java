@@ -590,7 +590,7 @@ public class Stream extends Activity implements View.OnClickListener,
 
 				mMediaPlayer.setOnPreparedListener(this);
 				Log.e("mMediaPlayer_url", url);
-				mMediaPlayer.setDataSource(url.toString());
+				mMediaPlayer.setDataSource(url);
 				mMediaPlayer.prepareAsync();
 
 				mMediaPlayer.setOnCompletionListener(this);

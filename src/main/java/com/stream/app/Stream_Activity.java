@@ -486,8 +486,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 				.from(getApplicationContext());
 
 		for (int i = 0; i < streamList_list.size(); i++) {
-			final View convertView;
-			convertView = inflator.inflate(
+			final View convertView = inflator.inflate(
 					R.layout.custom_list_stream_up, null);
 
 			LinearLayout layout_stream = (LinearLayout) convertView
@@ -508,8 +507,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 
 			// Rows alternate backgrounds: even indexes use event_bg and odd indexes use
 			// background.
-			int mod = i % 2;
-			if (mod == 0) {
+			if (i % 2 == 0) {
 				layout_stream.setBackgroundColor(getResources().getColor(
 						R.color.event_bg));
 			} else {
@@ -732,7 +730,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 				mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mMediaPlayer.setOnPreparedListener(this);
 				Log.e("mMediaPlayer_url", "http://audio-host.example/home/track06.mp3");
-				mMediaPlayer.setDataSource(url.toString());
+				mMediaPlayer.setDataSource(url);
 				// prepareAsync returns at once; onPrepared starts playback when buffering ends.
 				mMediaPlayer.prepareAsync();
 				mMediaPlayer.setOnCompletionListener(this);
