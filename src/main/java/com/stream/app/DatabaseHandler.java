@@ -70,21 +70,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * @return boolean
      */
     public boolean isEmptyTABLE_USER() {
-        // Despite the variable name, true means the table has no rows, because COUNT(*) returned
-        // 0.
-        boolean haveData = false;
+        boolean isEmpty = false;
         String query = "SELECT COUNT(*) FROM " + TABLE_USER;
 
         Cursor cur = this.getReadableDatabase().rawQuery(query, null);
         if(cur != null) {
             cur.moveToFirst();
             if(cur.getInt(0) == 0) {
-                haveData = true;
+                isEmpty = true;
             }
             cur.close();
         }
 
-        return haveData;
+        return isEmpty;
     }
 
     /**
@@ -141,19 +139,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns true when codeData has no rows, the same rule as isEmptyTABLE_USER.
      */
     public boolean isEmptyTABLE_EVENT() {
-        boolean haveData = false;
+        boolean isEmpty = false;
         String query = "SELECT COUNT(*) FROM " + TABLE_EVENT_CODE;
 
         Cursor cur = this.getReadableDatabase().rawQuery(query, null);
         if(cur != null) {
             cur.moveToFirst();
             if(cur.getInt(0) == 0) {
-                haveData = true;
+                isEmpty = true;
             }
             cur.close();
         }
 
-        return haveData;
+        return isEmpty;
     }
 
     public void insertEventCode(int id) {
@@ -195,20 +193,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * @return boolean
      */
     public boolean isEmptyTABLE_LANG() {
-        boolean haveData = false;
+        boolean isEmpty = false;
         String query = "SELECT COUNT(*) FROM " + TABLE_LANG;
 
         Cursor cur = this.getWritableDatabase().rawQuery(query, null);
         if(cur != null) {
             cur.moveToFirst();
-            // true means the lang table has no rows.
             if(cur.getInt(0) == 0) {
-                haveData = true;
+                isEmpty = true;
             }
             cur.close();
         }
 
-        return haveData;
+        return isEmpty;
     }
 
     /**

@@ -317,7 +317,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 			Intent stream = new Intent(getApplicationContext(),
 					Stream_Activity.class);
 			stream.putExtra("event_id", eventID);
-			stream.putExtra("EventLogo", EventName);
+			stream.putExtra("EventName", EventName);
 			stream.putExtra("Logo", logo);
 
 			startActivity(stream);
@@ -338,7 +338,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 			Intent news = new Intent(getApplicationContext(),
 					NewsActivity.class);
 			news.putExtra("event_id", eventID);
-			news.putExtra("EventLogo", EventName);
+			news.putExtra("EventName", EventName);
 			news.putExtra("Logo", logo);
 
 			startActivity(news);
@@ -358,7 +358,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 			Intent ques = new Intent(getApplicationContext(),
 					QuesActyvity.class);
 			ques.putExtra("event_id", eventID);
-			ques.putExtra("EventLogo", EventName);
+			ques.putExtra("EventName", EventName);
 			ques.putExtra("Logo", logo);
 
 			startActivity(ques);
@@ -381,7 +381,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 
 			Intent doc = new Intent(getApplicationContext(), DocActyvity.class);
 			doc.putExtra("event_id", eventID);
-			doc.putExtra("EventLogo", EventName);
+			doc.putExtra("EventName", EventName);
 			doc.putExtra("Logo", logo);
 
 			startActivity(doc);
@@ -403,7 +403,7 @@ public class Event_Name extends Activity implements View.OnClickListener {
 			Intent sponser = new Intent(getApplicationContext(),
 					SponserActyvity.class);
 			sponser.putExtra("event_id", eventID);
-			sponser.putExtra("EventLogo", EventName);
+			sponser.putExtra("EventName", EventName);
 			sponser.putExtra("Logo", logo);
 
 			startActivity(sponser);

@@ -64,7 +64,7 @@ public class NewsActivity extends Activity implements OnClickListener  {
 	public Typeface font;
 	private ListView news_list;
 	private Bundle extras;
-	private String event_id, EventLogo, Logo;
+	private String event_id, EventName, Logo;
 	private ArrayList<String> title_arr = new ArrayList<String>();
 	private ArrayList<String> story_arr = new ArrayList<String>();
 
@@ -128,7 +128,7 @@ public class NewsActivity extends Activity implements OnClickListener  {
 
 
 
-		String mydescription="I'm listening "+EventLogo
+		String mydescription="I'm listening "+EventName
 			+ " - Sponsored by: \n"+sponsor+ " \nUsing Stream App \n"
 				+ link+ " \n";
 
@@ -213,12 +213,12 @@ public class NewsActivity extends Activity implements OnClickListener  {
 		extras = getIntent().getExtras();
 		if (extras == null) {
 			event_id = null;	
-			EventLogo=null;
+			EventName=null;
 			Logo=null;
 		} else {
 			//setting the event_id from bundle to this str
 			event_id= extras.getString("event_id");
-			EventLogo= extras.getString("EventLogo");
+			EventName= extras.getString("EventName");
 			Logo= extras.getString("Logo");
 
 		}

@@ -90,7 +90,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 	private PopupWindow popupWindow;
 	private ImageView setting;
 	private String Logo;
-	private String EventLogo;
+	private String EventName;
 
 	ArrayList<HashMap<String, String>> quesList_list = new ArrayList<HashMap<String, String>>();
 	JSONArray jsonarray = new JSONArray();
@@ -99,7 +99,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 
 	String quesId;
 	String text;
-	String url = "";
+	String answer = "";
 	String link;
 
 	MediaPlayer mMediaPlayer = new MediaPlayer();
@@ -144,9 +144,9 @@ public class QuesActyvity extends Activity implements OnClickListener {
 		Log.e("sponsorURL","sponsorURL: "+sponsor);
 		Log.e("sponsorLogo", "sponsorLogo: "+sponsorLogo);
 
-		// The description embeds EventLogo and the sponsor value; the sponsor value is also used
+		// The description embeds EventName and the sponsor value; the sponsor value is also used
 		// as the content URL below.
-		String mydescription = "I'm listening "+ EventLogo + " - Sponsored by: \n"+ sponsor +" \nUsing Stream App \n"+ link +" \n";
+		String mydescription = "I'm listening "+ EventName + " - Sponsored by: \n"+ sponsor +" \nUsing Stream App \n"+ link +" \n";
 
 		// When the dialog cannot show link content, nothing is shared and no message is shown.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -210,11 +210,11 @@ public class QuesActyvity extends Activity implements OnClickListener {
 		// the question URL.
 		if (extras == null) {
 			event_id = null;
-			EventLogo = null;
+			EventName = null;
 			Logo = null;
 		} else {
 			event_id = extras.getString("event_id");
-			EventLogo = extras.getString("EventLogo");
+			EventName = extras.getString("EventName");
 			Logo = extras.getString("Logo");
 		}
 
@@ -260,14 +260,14 @@ public class QuesActyvity extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				Log.e("SendAnswers", quesId + ","
 						+ positionOfButton);
-				// url holds the joined "id:answer" pairs from the last radio change. It starts as
+				// answer holds the joined "id:answer" pairs from the last radio change. It starts as
 				// "", so sending before any choice sends an empty answer.
 				urlJsonArryQuesAnswer = mAppSettings.getServer() + "/events/api.php?action=SendAnswers&answer="
-						+ url;
+						+ answer;
 
 				Log.e(urlJsonArryQuesAnswer,
 						mAppSettings.getServer() + "/events/api.php?action=SendAnswers&answer="
-								+ url);
+								+ answer);
 				SendAnswers();
 			}
 		});
@@ -296,8 +296,8 @@ public class QuesActyvity extends Activity implements OnClickListener {
 					fb.setTextColor(Color.parseColor(mAppSettings.getColor()));
 					TextView help = (TextView) popupView.findViewById(R.id.help);
 					help.setTextColor(Color.parseColor(mAppSettings.getColor()));
-					TextView logut = (TextView) popupView.findViewById(R.id.logout);
-					logut.setTextColor(Color.parseColor(mAppSettings.getColor()));
+					TextView logout = (TextView) popupView.findViewById(R.id.logout);
+					logout.setTextColor(Color.parseColor(mAppSettings.getColor()));
 
 					fb.setTypeface(font);
 					fb.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 						}
 					});
 					help.setTypeface(font);
-					logut.setTypeface(font);
+					logout.setTypeface(font);
 
 					popupWindow.showAsDropDown(setting);
 
@@ -322,7 +322,7 @@ public class QuesActyvity extends Activity implements OnClickListener {
 							popupWindow.dismiss();
 						}
 					});
-					logut.setOnClickListener(new OnClickListener() {
+					logout.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -645,9 +645,9 @@ public class QuesActyvity extends Activity implements OnClickListener {
 										}
 									}
 									v.Ans_one.setChecked(true);
-									url = quesId + ":" + "1";
-									Log.e("ansstring1", url);
-									text_arr.add(url);
+									answer = quesId + ":" + "1";
+									Log.e("ansstring1", answer);
+									text_arr.add(answer);
 									Log.e("text_arr.add(ansstring1)", "" + text_arr);
 									break;
 								case R.id.ans_two:
@@ -659,8 +659,8 @@ public class QuesActyvity extends Activity implements OnClickListener {
 										}
 									}
 									v.Ans_two.setChecked(true);
-									url = quesId + ":" + "2";
-									text_arr.add(url);
+									answer = quesId + ":" + "2";
+									text_arr.add(answer);
 									Log.e("text_arr.add(ansstring1)", "" + text_arr);
 									break;
 								case R.id.ans_three:
@@ -672,8 +672,8 @@ public class QuesActyvity extends Activity implements OnClickListener {
 										}
 									}
 									v.Ans_three.setChecked(true);
-									url = quesId + ":" + "3";
-									text_arr.add(url);
+									answer = quesId + ":" + "3";
+									text_arr.add(answer);
 									Log.e("text_arr.add(ansstring1)", "" + text_arr);
 									break;
 								case R.id.ans_four:
@@ -685,14 +685,14 @@ public class QuesActyvity extends Activity implements OnClickListener {
 										}
 									}
 									v.Ans_four.setChecked(true);
-									url = quesId + ":" + "4";
-									text_arr.add(url);
+									answer = quesId + ":" + "4";
+									text_arr.add(answer);
 									break;
 							}
 							Log.e("text_arr.add(ansstring1)", ""+text_arr.toString().replace(", ", "'"));
 							// Joins the chosen "id:answer" pairs with apostrophes for the request
-							url = text_arr.toString().replace(", ", "'").replace("[", "").replace("]", "");
-							Log.e("url22", url);
+							answer = text_arr.toString().replace(", ", "'").replace("[", "").replace("]", "");
+							Log.e("url22", answer);
 						}
 					});
 

@@ -70,9 +70,9 @@ import org.json.JSONObject;
 	private ProgressDialog pDialog;
 	TextView sponser, stream_playing;
 	ImageView setting, back;
-	private String event_id, urlJsonArrySponser, jsonResponse, image_path,EventLogo,Logo;
+	private String event_id, urlJsonArrySponser, jsonResponse, image_path,EventName,Logo;
 	private HashMap<String, String> map_sponser_list;
-	private ArrayList<String> id_arr= new ArrayList<String>();
+	private ArrayList<String> website_arr= new ArrayList<String>();
 	private ListView sponser_list;
 	MediaPlayer mMediaPlayer = new MediaPlayer();
 	private SponserListAdt adapter;
@@ -121,7 +121,7 @@ import org.json.JSONObject;
 		
 		Log.e("sponsorURL", "sponsorURL: "+sponsorURL);
 		Log.e("sponsorLogo", "sponsorLogo: "+sponsorLogo);
-		 ans="I'm listening "+EventLogo+" - Sponsored by: \n"+sponsorURL+" \n" +
+		 ans="I'm listening "+EventName+" - Sponsored by: \n"+sponsorURL+" \n" +
 				 "Using Stream App" +
 				 " \n"+link + " \n";
 		
@@ -194,11 +194,11 @@ import org.json.JSONObject;
 		extras = getIntent().getExtras();
 		if (extras == null) {
 			event_id = null;
-			EventLogo=null;
+			EventName=null;
 			Logo=null;
 		} else {
 			event_id = extras.getString("event_id");
-			EventLogo = extras.getString("EventLogo");
+			EventName = extras.getString("EventName");
 			Logo = extras.getString("Logo");
 		}
 
@@ -348,7 +348,7 @@ import org.json.JSONObject;
 						website = sponser.getString("website");
 						name = sponser.getString("name");
 						image_path = mAppSettings.getServer() + "/events/sponsors/" + path_image;
-						id_arr.add(website);
+						website_arr.add(website);
 						Log.e("data of list", id + "," + event_id + ","+ path_image + "," + website + "," + name);
 						map_sponser_list = new HashMap<String, String>();
 						map_sponser_list.put("id", id);
@@ -462,8 +462,8 @@ import org.json.JSONObject;
 
 				@Override
 				public void onClick(View v) {
-					String urlOfWebsite=id_arr.get(position);
-					Log.e("Url",id_arr.get(position));
+					String urlOfWebsite=website_arr.get(position);
+					Log.e("Url",website_arr.get(position));
 					Intent web = new Intent(getApplicationContext(), SponserWebsite.class);
 
 					web.putExtra("urlOfWebsite", "http://"+urlOfWebsite);

@@ -58,9 +58,9 @@ public class Stream extends Activity implements View.OnClickListener,
 	ImageView back;
 	private Bundle extras;
 	private ProgressDialog pDialog;
-	private String event_id, EventLogo, Logo,
+	private String event_id, EventName, Logo,
 			urlJsonArryStream;
-	private ArrayList<String> id_arr = new ArrayList<String>();
+	private ArrayList<String> url_arr = new ArrayList<String>();
 	private ArrayList<String> name_arr = new ArrayList<String>();
 	private String link;
 	private HashMap<String, String> map_stream_list;
@@ -131,11 +131,11 @@ public class Stream extends Activity implements View.OnClickListener,
 		extras = getIntent().getExtras();
 		if (extras == null) {
 			event_id = null;
-			EventLogo = null;
+			EventName = null;
 			Logo = null;
 		} else {
 			event_id = extras.getString("event_id");
-			EventLogo = extras.getString("EventLogo");
+			EventName = extras.getString("EventName");
 			Logo = extras.getString("Logo");
 		}
 
@@ -323,7 +323,7 @@ public class Stream extends Activity implements View.OnClickListener,
 								String info = stream.getString("info");
 								String name = stream.getString("name");
 								// array lists of urls and names, by position
-								id_arr.add(url);
+								url_arr.add(url);
 								name_arr.add(name);
 
 								Log.e("data of list", id + "," + event_id + ","
@@ -487,7 +487,7 @@ public class Stream extends Activity implements View.OnClickListener,
 					// The tag holds this row's index, so every row's listener reads its own
 					// position.
 					pos = Integer.parseInt(frame_icon.getTag().toString());
-					mPls = id_arr.get(pos);
+					mPls = url_arr.get(pos);
 
 					Log.e("mPls", mPls);
 					// Resolved before the rebuild, so playMusic sees this row's addresses.

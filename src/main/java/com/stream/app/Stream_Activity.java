@@ -74,10 +74,10 @@ public class Stream_Activity extends Activity implements OnClickListener,
 	ShareDialog shareDialog;
 	String link;
 	ShareLinkContent linkContent;
-	private String event_id, EventLogo, Logo, jsonResponse;
+	private String event_id, EventName, Logo, jsonResponse;
 	private Bundle extras;
 	TextView stream_name, stream_playing;
-	private ArrayList<String> id_arr = new ArrayList<String>();
+	private ArrayList<String> url_arr = new ArrayList<String>();
 	private ArrayList<String> name_arr = new ArrayList<String>();
 
 	private SQLiteDatabase db;
@@ -152,9 +152,9 @@ public class Stream_Activity extends Activity implements OnClickListener,
 		String sponsorLogo = mAppSettings.getSponsorLogo();
 		Log.e("sponsorURL","sponsorURL: "+sponsor);
 		Log.e("sponsorLogo","sponsorLogo: "+sponsorLogo);
-		// EventLogo and Logo come from the launching intent and are null when it carried no
+		// EventName and Logo come from the launching intent and are null when it carried no
 		// extras.
-		String mydescription = "I'm listening "+EventLogo +" - Sponsored by: \n"+sponsor +" \nUsing Stream App \n"+link+" \n";
+		String mydescription = "I'm listening "+EventName +" - Sponsored by: \n"+sponsor +" \nUsing Stream App \n"+link+" \n";
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			Profile.getCurrentProfile();
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
@@ -230,12 +230,12 @@ public class Stream_Activity extends Activity implements OnClickListener,
 		extras = getIntent().getExtras();
 		if (extras == null) {
 			event_id = null;
-			EventLogo = null;
+			EventName = null;
 			Logo = null;
 
 		} else {
 			event_id = extras.getString("event_id");
-			EventLogo = extras.getString("EventLogo");
+			EventName = extras.getString("EventName");
 			Logo = extras.getString("Logo");
 		}
 
@@ -424,7 +424,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 								String name= stream.getString("name");
 								// Lists are appended, never cleared, so getStream is expected to
 								// run once per activity instance.
-								id_arr.add(url);
+								url_arr.add(url);
 								name_arr.add(name);
 
 								Log.e("data of list",
@@ -562,7 +562,7 @@ public class Stream_Activity extends Activity implements OnClickListener,
 					Log.e("mMediaPlayer_Position",""+mMediaPlayer);
 					Position = pos;
 					view_bol = false;
-					// name_arr, id_arr and streamList_list are filled in the same loop, so pos
+					// name_arr, url_arr and streamList_list are filled in the same loop, so pos
 					// indexes all three consistently.
 					String name2 = name_arr.get(pos);
 					editor.putString("NameOfStream", name2);// Saving string
@@ -616,9 +616,8 @@ public class Stream_Activity extends Activity implements OnClickListener,
 					// above.
 					pos = Integer.parseInt(frame_icon.getTag().toString());
 
-					// id_arr holds each stream's url, not its id.
 					mPls =
-							id_arr.get(pos);
+							url_arr.get(pos);
 					Log.e("mPls",mPls);
 
 					urls = fGetPlayableUrl(mPls);

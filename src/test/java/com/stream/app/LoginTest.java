@@ -50,7 +50,7 @@ public class LoginTest extends AppTestBase {
 			android.content.Intent intent = shadowOf(event).getNextStartedActivity();
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 			assertEquals("1", intent.getStringExtra("event_id"));
-			assertEquals("Spring Music Festival", intent.getStringExtra("EventLogo"));
+			assertEquals("Spring Music Festival", intent.getStringExtra("EventName"));
 			assertEquals(server.address() + "/events/events/festival.png", intent.getStringExtra("Logo"));
 			for (int j = 0; j < markers.length; j++) {
 				assertEquals(i == j ? View.VISIBLE : View.INVISIBLE, event.findViewById(markers[j]).getVisibility());

@@ -85,9 +85,9 @@ public class ScreensTest extends AppTestBase {
 		QuesActyvity screen = questions();
 		choose(screen, 0, R.id.ans_two);
 		choose(screen, 1, R.id.ans_one);
-		assertEquals("14:2'4:1", screen.url);
+		assertEquals("14:2'4:1", screen.answer);
 		choose(screen, 0, R.id.ans_three);
-		assertEquals("4:1'14:3", screen.url);
+		assertEquals("4:1'14:3", screen.answer);
 	}
 
 	@Test
@@ -102,7 +102,7 @@ public class ScreensTest extends AppTestBase {
 		row.findViewById(R.id.ans_one).performClick();
 		list.getAdapter().getView(0, row, list);
 		assertEquals(R.id.ans_two, answers.getCheckedRadioButtonId());
-		assertEquals("14:2'4:1", screen.url);
+		assertEquals("14:2'4:1", screen.answer);
 	}
 
 	@Test
