@@ -496,14 +496,14 @@ public class Event_Name extends Activity implements View.OnClickListener {
 							jsonResponse = "";
 							for (int i = 0; i < response.length(); i++) {
 
-								JSONObject person = (JSONObject) response
+								JSONObject sponsor = (JSONObject) response
 										.get(i);
 
-								ID = person.getString("id");
-								name = person.getString("name");
-								path_image = person.getString("path_image");
-								eventID = person.getString("event_id");
-								website = person.getString("website");
+								ID = sponsor.getString("id");
+								name = sponsor.getString("name");
+								path_image = sponsor.getString("path_image");
+								eventID = sponsor.getString("event_id");
+								website = sponsor.getString("website");
 
 								Log.e("RESULT", "" + ID + "," + name + ","
 										+ path_image + "," + eventID + ","

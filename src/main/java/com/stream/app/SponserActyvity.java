@@ -117,11 +117,11 @@ import org.json.JSONObject;
 		
 		String sponsorURL=mAppSettings.getSponsor();
 		String sponsorLogo=mAppSettings.getSponsorLogo();
-		String ans;
+		String mydescription;
 		
 		Log.e("sponsorURL", "sponsorURL: "+sponsorURL);
 		Log.e("sponsorLogo", "sponsorLogo: "+sponsorLogo);
-		 ans="I'm listening "+EventName+" - Sponsored by: \n"+sponsorURL+" \n" +
+		 mydescription="I'm listening "+EventName+" - Sponsored by: \n"+sponsorURL+" \n" +
 				 "Using Stream App" +
 				 " \n"+link + " \n";
 		
@@ -132,7 +132,7 @@ import org.json.JSONObject;
 			Profile.getCurrentProfile();
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
 	         .setContentTitle("Stream App")
-	         .setContentDescription(ans)
+	         .setContentDescription(mydescription)
 	         .setImageUrl(Logo == null ? null : Uri.parse(Logo))
 	         .setContentUrl(sponsorURL == null ? null : Uri.parse(sponsorURL))
 	         .build();
